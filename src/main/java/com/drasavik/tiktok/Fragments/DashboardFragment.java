@@ -82,8 +82,9 @@ import com.drasavik.tiktok.data.model.TikTokResponse;
 import com.drasavik.tiktok.myapp.MainActivity;
 import com.drasavik.tiktok.service.Clipboard;
 
-import e.a.a.b_2;
-import e.a.a.c_2;
+import org.nibor.autolink.LinkExtractor;
+import org.nibor.autolink.LinkSpan;
+import org.nibor.autolink.LinkType;
 
 import java.io.File;
 import java.net.URI;
@@ -215,13 +216,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     }
 
                     // "Auto" is the key switchHandler reads back to resync the switch.
-                    BaseApp.getInstance().getPrefs().putBoolean("Auto", true);
+                    BaseApp.getInstance().getPrefs().putFlag("Auto", true);
                     System.out.println("Service is started in togglr button");
                     Toast.makeText(getActivity(), "Download Tiktok video Automatically!", Toast.LENGTH_SHORT).show();
 
                 } else {
 
-                    BaseApp.getInstance().getPrefs().putBoolean("Auto", false);
+                    BaseApp.getInstance().getPrefs().putFlag("Auto", false);
 
                     getContext().stopService(new Intent(getActivity(), Clipboard.class));
                     audoDownloadStop();
@@ -288,7 +289,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     link = uris.get(0);
                 }
                 if (link.startsWith("http")) {
-                    if (!fromDashboard || !BaseApp.getInstance().getPrefs().getLastUrl().equalsIgnoreCase(link)) {
+                    if (!fromDashboard || !BaseApp.getInstance().getPrefs().getLink().equalsIgnoreCase(link)) {
                         searchText.setText(link);
                     }
                 }
@@ -308,12 +309,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             String str = searchText.getText().toString();
 
             if (str.toLowerCase().contains("tiktok") || str.toLowerCase().contains("musical.ly")) {
-                final e.a.a.a_2.b_2 urlFind = e.a.a.a_2.b();
-                urlFind.b(EnumSet.of(c_2.URL, c_2.WWW, c_2.EMAIL));
-                final b_2 firstURL = (b_2) urlFind.a().c(searchText.getText().toString()).iterator().next();
+                final LinkExtractor.Builder urlFind = LinkExtractor.builder();
+                urlFind.linkTypes(EnumSet.of(LinkType.URL, LinkType.WWW, LinkType.EMAIL));
+                final LinkSpan firstURL = urlFind.build().extractLinks(searchText.getText().toString()).iterator().next();
                 firstURL.getType();
-                int urlStart = firstURL.b();
-                int urlEnd = firstURL.a();
+                int urlStart = firstURL.getBeginIndex();
+                int urlEnd = firstURL.getEndIndex();
                 String urlText = str.substring(urlStart, urlEnd);
                 getKatarmalAPI(searchText.getText().toString());
             } else {
@@ -366,7 +367,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 200) {
-                    if (BaseApp.getInstance().getPrefs().getBoolean("Auto")) {
+                    if (BaseApp.getInstance().getPrefs().getFlag("Auto")) {
                         switchAutoSave.setChecked(true);
                     } else {
                         switchAutoSave.setChecked(false);
@@ -465,7 +466,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         retriever.setDataSource(file.getAbsolutePath());
         final int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         final int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            // Declared from API 33 on; the metadata is already read.
+        }
         int h = videoHeight * 18 / 100;
         final int cropAmount = h;
         // Single quotes keep paths containing spaces as one argument when FFmpeg splits the
@@ -525,8 +530,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                             getActivity().sendBroadcast(scanIntent);
                             // Storing the URL before clearing the box lets pasteClip(true) skip
                             // the same link on the next resume.
-                            BaseApp.getInstance().getPrefs().setLastUrl(searchText.getText().toString());
-                            BaseApp.getInstance().getPrefs().onDownloadFinished();
+                            BaseApp.getInstance().getPrefs().setLink(searchText.getText().toString());
+                            BaseApp.getInstance().getPrefs().markDownloaded();
                             searchText.setText("");
 
                         }
@@ -619,8 +624,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         }
 
         Toast.makeText(getActivity(), "Downloading Completed", Toast.LENGTH_SHORT).show();
-        BaseApp.getInstance().getPrefs().setLastUrl(searchText.getText().toString());
-        BaseApp.getInstance().getPrefs().onDownloadFinished();
+        BaseApp.getInstance().getPrefs().setLink(searchText.getText().toString());
+        BaseApp.getInstance().getPrefs().markDownloaded();
         searchText.setText("");
     }
 
@@ -711,7 +716,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         Retrofit apiClient = ApiClient.getRetrofit(getActivity(), false);
         ApiService apiService = apiClient.create(ApiService.class);
-        apiService.fetchSss("https://api3.ssstik.io/1/fetch", url, appKey,
+        apiService.fetchSss(getString(R.string.sss_api_url), url, appKey,
                 "YOUR_SSSTIK_API_KEY",
                 "en", ssSecurity, data)
                 .enqueue(new Callback<SssResponse>() {
@@ -746,7 +751,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      */
     public void getSnapTikAPI(String url, SnapTikCallback callback) {
         Retrofit retrofit = ApiClient.getRetrofit(getActivity(), true);
-        retrofit.create(ApiService.class).postVideoUrl("https://musicallydown.com/api/app_musicallydown/api", url).enqueue(new Callback<DownloadResponse>() {
+        retrofit.create(ApiService.class).postVideoUrl(getString(R.string.snaptik_api_url), url).enqueue(new Callback<DownloadResponse>() {
             @Override
             public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
                 try {

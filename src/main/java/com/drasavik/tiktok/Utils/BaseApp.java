@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 
 import androidx.multidex.MultiDex;
 
@@ -57,6 +58,8 @@ public class BaseApp extends Application {
         super.onCreate();
         instance = this;
         prefs = new PrefsHelper(this);
+        AppUtils.downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS
+                + "/" + getString(R.string.app_name) + "/Videos/").getAbsolutePath() + "/";
         createDefaultNotificationChannel();
 
         // The mediation provider is set before initializeSdk so that it applies to that

@@ -36,6 +36,14 @@ public class PrefsHelper {
         editor.commit();
     }
 
+    /**
+     * Ads are shown to everyone but a premium member, read from the same "musically" file and
+     * "isapremiummember" key as DownloadedFragment.
+     */
+    public boolean shouldShowAds() {
+        return !context.getSharedPreferences("musically", Context.MODE_PRIVATE).getBoolean("isapremiummember", false);
+    }
+
     public void setLink(String link) {
         SharedPreferences mPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferences.edit();

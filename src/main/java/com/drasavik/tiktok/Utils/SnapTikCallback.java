@@ -1,0 +1,7 @@
+package com.drasavik.tiktok.Utils;
+
+/**
+ * Passed along the short-link chain; every caller passes null.
+ */
+public interface SnapTikCallback {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin ad SDK (com.applovin), an ad service that is not rebuilt here: no ad
+// is ever filled, and every load reports that through its listener.
+package com.applovin.mediation;
+
+public class MaxError {
+    public String getMessage() {
+        return "No fill";
+    }
+}

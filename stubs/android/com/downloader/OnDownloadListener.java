@@ -1,0 +1,9 @@
+// Stand-in for PRDownloader (com.downloader), which Maven Central does not serve: only the members
+// this app calls, under the names it calls them by.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
