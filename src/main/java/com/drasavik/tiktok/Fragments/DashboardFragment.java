@@ -1043,6 +1043,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         builder.setHeader("Referer", "https://www.tiktok.com/");
         builder.setHeader("Cookie", cookie);
         DownloadRequest request = builder.build();
+        // ProgressListener writes into the downloading dialog, so it must be showing.
+        showDownloadingDialog();
         request.F(new OpenDownloadsListener());
         request.setOnPauseListener(new PauseListener());
         request.C(new EmptyDownloadListener());
@@ -1052,7 +1054,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     public void onDownloadComplete() {
                         downloadId = 0;
                         dismissDownloadingDialog();
-                        searchText.setText("");
                         DownloadedFragment.fetchingMediaFromDirectory();
                         // Both files sit in the target folder. Without removal, file2 is the file
                         // that was just downloaded.
