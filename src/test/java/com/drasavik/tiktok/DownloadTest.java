@@ -101,6 +101,12 @@ public class DownloadTest {
         assertTrue(DownloadedFragment.results.contains(file.getPath()));
     }
 
+    private void chooseOption(int option) throws InterruptedException {
+        Waits.until("the options dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(option) != null);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
     private String snackbarAfterClick(String link) {
         download(link);
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,9 +168,7 @@ public class DownloadTest {
         server.down.add("/api/");
         launch(new Intent());
         download(POST);
-        Waits.until("the options dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.idCvWithWatermark) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.idCvWithWatermark).performClick();
+        chooseOption(R.id.idCvWithWatermark);
         assertDownloaded(POST);
         assertTrue(videos()[0].getName().matches("VIDEO_\\d+\\.mp4"));
         File[] thumbnails = new File(AppUtils.downloadPath, ".thumb").listFiles();
@@ -184,9 +188,7 @@ public class DownloadTest {
         server.down.add("/api/");
         launch(new Intent());
         download(POST);
-        Waits.until("the options dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.idCvNoWatermark) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.idCvNoWatermark).performClick();
+        chooseOption(R.id.idCvNoWatermark);
         Waits.until("the crop", () -> "Downloading Completed".equals(ShadowToast.getTextOfLatestToast()));
         File cropped = null;
         for (File file : videos()) {
