@@ -36,6 +36,8 @@ public class StubServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Paths starting with one of these answer 404, as a service that is down. */
     public final List<String> down = Collections.synchronizedList(new ArrayList<>());
+    /** Paths starting with a key answer 200 with its JSON value, as a service that answers otherwise. */
+    public final Map<String, String> replies = Collections.synchronizedMap(new HashMap<>());
 
     public StubServer(int port, File media) throws IOException {
         this.media = media;
@@ -68,6 +70,14 @@ public class StubServer {
             for (String prefix : down) {
                 if (path.startsWith(prefix)) {
                     send(exchange, 404, "text/plain", new byte[0]);
+                    return;
+                }
+            }
+        }
+        synchronized (replies) {
+            for (Map.Entry<String, String> reply : replies.entrySet()) {
+                if (path.startsWith(reply.getKey())) {
+                    send(exchange, 200, "application/json", reply.getValue().getBytes(StandardCharsets.UTF_8));
                     return;
                 }
             }

@@ -164,6 +164,26 @@ public class DownloadTest {
     }
 
     @Test
+    public void secondaryLookUpWithAnotherMethodFallsBackToThePostPage() throws Exception {
+        server.down.add("/api/download");
+        server.replies.put("/api/request", "{\"method\":\"POST\"}");
+        launch(new Intent());
+        download(POST);
+        chooseOption(R.id.idCvWithWatermark);
+        assertDownloaded(POST);
+    }
+
+    @Test
+    public void checkingDialogClosesWhenEveryLookUpFails() throws Exception {
+        server.down.add("/");
+        launch(new Intent());
+        download(POST);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Waits.until("the checking dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests.contains("/@tiktok/video/1001"));
+    }
+
+    @Test
     public void postPageWithWatermarkSavesVideoAndThumbnail() throws Exception {
         server.down.add("/api/");
         launch(new Intent());

@@ -664,8 +664,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * A 2xx reply describes a request to run, and only method "GET" is passed to createAPI. Any
-     * other 2xx reply, such as a null body or another method, ends the chain here. Only a non-2xx
-     * reply, an exception or a network failure moves on to getURLWeb.
+     * other reply, such as a null body or another method, an exception or a network failure moves
+     * on to getURLWeb.
      */
     public void getKatarmalAPI2(String url, boolean isVideo) {
         Retrofit apiClient = ApiClient.getApiRetrofit(getActivity(), true);
@@ -679,8 +679,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         ApiRequest request = response.body();
                         if (request != null && request.method.equals("GET")) {
                             createAPI(request, isVideo);
+                            return;
                         }
-                        return;
                     }
                 } catch (Exception e) {
                 }
@@ -863,11 +863,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dismissDialog();
                 dismissDownloadingDialog();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                dismissDialog();
                 dismissDownloadingDialog();
             }
         });

@@ -25,6 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 
 /**
  * Lists the download folder newest-first in a grid, with a placeholder shown when it is empty.
@@ -52,14 +53,19 @@ public class DownloadedFragment extends Fragment {
         // listFiles returns null when the folder is missing, and that leaves results empty.
         File[] list = dir.listFiles();
         if (list != null && list.length > 0) {
-            // newest files first
+            // newest files first; each timestamp is read once, so a file still being written
+            // can't change while the sort runs
+            final HashMap<File, Long> modified = new HashMap<>();
+            for (File file : list) {
+                modified.put(file, file.lastModified());
+            }
             Arrays.sort(list, new Comparator<File>() {
                 public int compare(File file1, File file2) {
                     // Equal timestamps compare as 0, so ties keep no defined order.
-                    if (file1.lastModified() > file2.lastModified()) {
+                    if (modified.get(file1) > modified.get(file2)) {
                         return -1;
                     } else {
-                        return file1.lastModified() < file2.lastModified() ? 1 : 0;
+                        return modified.get(file1) < modified.get(file2) ? 1 : 0;
                     }
                 }
             });
