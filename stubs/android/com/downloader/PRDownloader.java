@@ -37,13 +37,13 @@ public class PRDownloader {
      * Resumes download id. A download here runs until it ends or is paused, and nothing resumes a
      * paused one, so a running download is left as it is.
      */
-    public static void c(int id) {
+    public static void resume(int id) {
     }
 
     /**
      * Pauses download id: its transfer stops where it is.
      */
-    public static void f(int id) {
+    public static void pause(int id) {
         DownloadRequest request = running.remove(id);
         if (request != null) request.stop();
     }

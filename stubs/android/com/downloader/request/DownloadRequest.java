@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.downloader.Error;
+import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
 import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.Progress;
-import com.downloader.b_2;
-import com.downloader.f;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import java.net.URL;
 public class DownloadRequest {
     private final DownloadRequestBuilder builder;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private f startListener;
+    private OnStartOrResumeListener startListener;
     private OnProgressListener progressListener;
     private volatile boolean stopped;
 
@@ -36,7 +36,7 @@ public class DownloadRequest {
         this.builder = builder;
     }
 
-    public void F(f listener) {
+    public void setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         startListener = listener;
     }
 
@@ -44,7 +44,7 @@ public class DownloadRequest {
         // Nothing here pauses a download by itself, so this listener is never called.
     }
 
-    public void C(b_2 listener) {
+    public void setOnCancelListener(OnCancelListener listener) {
     }
 
     public void setOnProgressListener(OnProgressListener listener) {
@@ -57,7 +57,7 @@ public class DownloadRequest {
 
     public int start(final OnDownloadListener listener) {
         final int id = PRDownloader.register(this);
-        if (startListener != null) startListener.a();
+        if (startListener != null) startListener.onStartOrResume();
         new Thread(new Runnable() {
             @Override
             public void run() {

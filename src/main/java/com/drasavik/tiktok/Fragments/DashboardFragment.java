@@ -511,9 +511,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         String name = System.currentTimeMillis() + ".mp4";
         DownloadRequest request = PRDownloader.download(url, AppUtils.downloadPath, name).build();
-        request.F(new OpenDownloadsListener());
+        request.setOnStartOrResumeListener(new OpenDownloadsListener());
         request.setOnPauseListener(new PauseListener());
-        request.C(new EmptyDownloadListener());
+        request.setOnCancelListener(new EmptyDownloadListener());
         request.setOnProgressListener(new ProgressListener());
         downloadId = request.start(new OnDownloadListener() {
                     @Override
@@ -549,10 +549,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         }
                     }
                 });
-        PRDownloader.c(downloadId);
+        PRDownloader.resume(downloadId);
 
 
-        easyRatingDialog.m();
+        easyRatingDialog.onStart();
     }
 
     /**
@@ -903,7 +903,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                 }
                 // Only the download button reaches this call; the open-app button does not.
-                easyRatingDialog.g();
+                easyRatingDialog.showIfNeeded();
             }
 
         } else {
@@ -1047,9 +1047,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         DownloadRequest request = builder.build();
         // ProgressListener writes into the downloading dialog, so it must be showing.
         showDownloadingDialog();
-        request.F(new OpenDownloadsListener());
+        request.setOnStartOrResumeListener(new OpenDownloadsListener());
         request.setOnPauseListener(new PauseListener());
-        request.C(new EmptyDownloadListener());
+        request.setOnCancelListener(new EmptyDownloadListener());
         request.setOnProgressListener(new ProgressListener());
         request.start(new OnDownloadListener() {
                     @Override
@@ -1220,20 +1220,20 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         public void onPause() {
             // Reads the shared downloadId when the pause happens, so it refers to the most
             // recently started request.
-            PRDownloader.f(downloadId);
+            PRDownloader.pause(downloadId);
             Toast.makeText(context, "Download Paused", Toast.LENGTH_SHORT).show();
         }
     }
 
-    class OpenDownloadsListener implements com.downloader.f {
+    class OpenDownloadsListener implements com.downloader.OnStartOrResumeListener {
         @Override
-        public void a() {
+        public void onStartOrResume() {
             // Moves MainActivity's static pager to page index 1.
             MainActivity.pager.setCurrentItem(1);
         }
     }
 
-    class EmptyDownloadListener implements com.downloader.b_2 {
+    class EmptyDownloadListener implements com.downloader.OnCancelListener {
 
     }
 

@@ -21,14 +21,14 @@ public class EasyRatingDialog {
     /**
      * Counts one use.
      */
-    public void m() {
+    public void onStart() {
         preferences.edit().putInt("uses", preferences.getInt("uses", 0) + 1).apply();
     }
 
     /**
      * Asks to rate the app once enough uses are counted, and never again after that.
      */
-    public void g() {
+    public void showIfNeeded() {
         if (preferences.getBoolean("asked", false) || preferences.getInt("uses", 0) < USES_BEFORE_ASKING) return;
         preferences.edit().putBoolean("asked", true).apply();
         new AlertDialog.Builder(context)

@@ -5,6 +5,6 @@ package com.downloader;
 /**
  * Told when a download starts.
  */
-public interface f {
-    void a();
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
 }

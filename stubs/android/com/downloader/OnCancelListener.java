@@ -5,5 +5,5 @@ package com.downloader;
 /**
  * The cancel listener: nothing here cancels a download, so it is never called.
  */
-public interface b_2 {
+public interface OnCancelListener {
 }
