@@ -73,7 +73,7 @@ public class MediaGridAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Ids are plain positions, so they shift when an item is removed.
-        return (long) i;
+        return i;
     }
 
     /**
@@ -92,11 +92,10 @@ public class MediaGridAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.media_grid_list_item, viewGroup, false);
-            viewHolder.thumbnail = (ImageView) view.findViewById(R.id.Imaage);
-            viewHolder.playIcon = (ImageView) view.findViewById(R.id.image_video);
-            ImageView shareIcon = (ImageView) view.findViewById(R.id.share_video);
-            viewHolder.shareLayout = (RelativeLayout) view.findViewById(R.id.share_layout);
-            viewHolder.deleteLayout = (RelativeLayout) view.findViewById(R.id.delete_check_layout);
+            viewHolder.thumbnail = view.findViewById(R.id.Imaage);
+            viewHolder.playIcon = view.findViewById(R.id.image_video);
+            viewHolder.shareLayout = view.findViewById(R.id.share_layout);
+            viewHolder.deleteLayout = view.findViewById(R.id.delete_check_layout);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

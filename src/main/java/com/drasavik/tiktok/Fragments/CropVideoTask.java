@@ -30,9 +30,6 @@ class CropVideoTask implements Runnable {
 
     @Override
     public void run() {
-        final String cmd = " -i '" + inputFile.getAbsolutePath() + "'"
-                + " -filter:v crop=in_w:in_h-" + cropAmount
-                + " -c:a copy -qp 0 '" + outputFile.getAbsolutePath() + "'";
         final long result = FFmpeg.execute(command);
         // context is the activity captured in onCreateView and must still be non-null when the
         // crop ends.

@@ -312,10 +312,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 final LinkExtractor.Builder urlFind = LinkExtractor.builder();
                 urlFind.linkTypes(EnumSet.of(LinkType.URL, LinkType.WWW, LinkType.EMAIL));
                 final LinkSpan firstURL = urlFind.build().extractLinks(searchText.getText().toString()).iterator().next();
-                firstURL.getType();
-                int urlStart = firstURL.getBeginIndex();
-                int urlEnd = firstURL.getEndIndex();
-                String urlText = str.substring(urlStart, urlEnd);
                 getKatarmalAPI(searchText.getText().toString());
             } else {
                 simpleSnackBar(searchText, "Please enter a valid URL...");
@@ -340,7 +336,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             downloadingDialog.setContentView(R.layout.download_via_url);
             downloadingDialog.setCancelable(false);
             progressText = downloadingDialog.findViewById(R.id.progress);
-            circularProgressBar = (CircularProgressBar) downloadingDialog.findViewById(R.id.circularProgressBar);
+            circularProgressBar = downloadingDialog.findViewById(R.id.circularProgressBar);
         }
         downloadingDialog.show();
     }
@@ -348,7 +344,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private void simpleSnackBar(View view, String message) {
         // A view matches its own id, so this yields the view itself and the snackbar anchors to
         // it. A view without an id would give null.
-        View rootView = (view).findViewById(view.getId());
+        View rootView = view.findViewById(view.getId());
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -471,8 +467,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         } catch (java.io.IOException e) {
             // Declared from API 33 on; the metadata is already read.
         }
-        int h = videoHeight * 18 / 100;
-        final int cropAmount = h;
+        final int cropAmount = videoHeight * 18 / 100;
         // Single quotes keep paths containing spaces as one argument when FFmpeg splits the
         // command string.
         final String in = "'" + file.getAbsolutePath() + "'";
@@ -933,7 +928,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         intView(rootView);
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         easyRatingDialog = new EasyRatingDialog(context);
-        fragmentSaver = (LinearLayout) rootView.findViewById(R.id.fragmentSaver);
+        fragmentSaver = rootView.findViewById(R.id.fragmentSaver);
         if (BaseApp.getInstance().getPrefs().shouldShowAds()) {
             fbFullScreen();
         }
@@ -995,13 +990,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * run at a time.
      */
     public void saveVideoAndMp3Web(String url, String imageItem, boolean isVideo, String webId, final boolean isWatermark) {
-        final String imagepath = "/IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        final String imagepath = "/IMG_" + System.currentTimeMillis() + ".jpg";
         final File file;
         File file2 = null;
         File imageFile = null;
         // Names look like VIDEO_<millis>.mp4 or MP3_<millis>.mp3, with the extension following
         // isVideo.
-        final String filename = isVideo ? "VIDEO_" + String.valueOf(System.currentTimeMillis()) + ".mp4" : "MP3_" + String.valueOf(System.currentTimeMillis()) + ".mp3";
+        final String filename = isVideo ? "VIDEO_" + System.currentTimeMillis() + ".mp4" : "MP3_" + System.currentTimeMillis() + ".mp3";
         if (isVideo) {
             file2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + getResources().getString(R.string.app_name) + "/Videos/");
             if (file2.isDirectory()) {
@@ -1118,11 +1113,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         dialog.setContentView(R.layout.layout_download_options);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        AppCompatImageView ivClose = (AppCompatImageView) dialog.findViewById(R.id.idIvCloseDialog);
-        CardView cvWithWatermark = (CardView) dialog.findViewById(R.id.idCvWithWatermark);
-        CardView cvNoWatermark = (CardView) dialog.findViewById(R.id.idCvNoWatermark);
-        ImageView ivWithWatermark = (ImageView) dialog.findViewById(R.id.idIvWithWatermark);
-        ImageView ivNoWatermark = (ImageView) dialog.findViewById(R.id.idIvNoWatermark);
+        AppCompatImageView ivClose = dialog.findViewById(R.id.idIvCloseDialog);
+        CardView cvWithWatermark = dialog.findViewById(R.id.idCvWithWatermark);
+        CardView cvNoWatermark = dialog.findViewById(R.id.idCvNoWatermark);
+        ImageView ivWithWatermark = dialog.findViewById(R.id.idIvWithWatermark);
+        ImageView ivNoWatermark = dialog.findViewById(R.id.idIvNoWatermark);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

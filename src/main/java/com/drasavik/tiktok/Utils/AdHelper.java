@@ -155,7 +155,7 @@ public class AdHelper {
 
         // Looks the container up again by id in the activity instead of using the passed view, so
         // that id must be unique in the activity layout.
-        ViewGroup container = (ViewGroup) activity.findViewById(bannerContainer.getId());
+        ViewGroup container = activity.findViewById(bannerContainer.getId());
         container.addView(adView);
         container.setVisibility(View.VISIBLE);
 

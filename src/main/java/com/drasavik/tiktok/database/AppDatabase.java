@@ -22,11 +22,8 @@ public abstract class AppDatabase extends RoomDatabase {
     // threads race on first use.
     public static AppDatabase getInstance(Context context) {
         synchronized (AppDatabase.class) {
-            synchronized (AppDatabase.class) {
-                if (instance == null) {
-                    final AppDatabase create = create(context);
-                    instance = create;
-                }
+            if (instance == null) {
+                instance = create(context);
             }
             return instance;
         }
@@ -35,7 +32,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase create(Context context) {
         // No migrations are registered, so raising the version without adding one makes Room fail
         // when opening an existing file.
-        return (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, DB_NAME).build();
+        return Room.databaseBuilder(context, AppDatabase.class, DB_NAME).build();
     }
 
     public abstract VideoDao MyDataTypeVideo();

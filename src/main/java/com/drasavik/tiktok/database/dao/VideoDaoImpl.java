@@ -22,7 +22,7 @@ public final class VideoDaoImpl implements VideoDao {
             @Override
             public void bind(SupportSQLiteStatement SupportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
                 // An id of 0 becomes NULL via nullif, so SQLite assigns a new autoincrement key.
-                SupportSQLiteStatement.bindLong(1, (long) myDataTypeVideo.id);
+                SupportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
                 if (myDataTypeVideo.postId == null) {
                     SupportSQLiteStatement.bindNull(2);
                 } else {
@@ -50,7 +50,7 @@ public final class VideoDaoImpl implements VideoDao {
             public void bind(SupportSQLiteStatement SupportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
                 // Only id is bound, so the delete matches on the primary key alone; an id with no
                 // row deletes nothing.
-                SupportSQLiteStatement.bindLong(1, (long) myDataTypeVideo.id);
+                SupportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
             }
 
             @Override
@@ -61,7 +61,7 @@ public final class VideoDaoImpl implements VideoDao {
         new EntityDeletionOrUpdateAdapter<MyDataTypeVideo>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement SupportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
-                SupportSQLiteStatement.bindLong(1, (long) myDataTypeVideo.id);
+                SupportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
                 if (myDataTypeVideo.postId == null) {
                     SupportSQLiteStatement.bindNull(2);
                 } else {
@@ -78,7 +78,7 @@ public final class VideoDaoImpl implements VideoDao {
                     SupportSQLiteStatement.bindString(4, myDataTypeVideo.videoThumbUrl);
                 }
                 // Parameter 5 fills WHERE id with the same id as SET, so the key is unchanged.
-                SupportSQLiteStatement.bindLong(5, (long) myDataTypeVideo.id);
+                SupportSQLiteStatement.bindLong(5, myDataTypeVideo.id);
             }
 
             @Override
