@@ -283,7 +283,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         if (clipboard != null) {
             ClipData clip = clipboard.getPrimaryClip();
             if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
-                String link = "" + clip.getItemAt(0).getText().toString();
+                String link = clip.getItemAt(0).getText().toString();
                 ArrayList<String> uris = UrlExtractor.extractUrls(link);
                 if (uris.size() > 0) {
                     link = uris.get(0);
@@ -518,8 +518,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         DownloadedFragment.fetchingMediaFromDirectory();
                         // Below SDK 19 only the dialog is dismissed. There is no scan broadcast,
                         // the last URL is not stored and the search box is not cleared.
-                        if (Build.VERSION.SDK_INT >= 19) {
-                            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             // The scan is given the folder path, not the single file.
                             scanIntent.setData(Uri.parse("file://" + AppUtils.downloadPath));
                             getActivity().sendBroadcast(scanIntent);

@@ -1,6 +1,7 @@
 package com.drasavik.tiktok.Fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,7 +117,7 @@ public class DownloadedFragment extends Fragment {
         activity = getActivity();
         // The premium flag is read from the "musically" prefs file and defaults to false when it
         // is absent.
-        sharedPreferences = activity.getSharedPreferences("musically", 0);
+        sharedPreferences = activity.getSharedPreferences("musically", Context.MODE_PRIVATE);
         AppUtils.isPremiumMember = sharedPreferences.getBoolean("isapremiummember", false);
 
         setMultipleSelection = false;
