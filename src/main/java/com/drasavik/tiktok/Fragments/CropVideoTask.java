@@ -19,10 +19,10 @@ class CropVideoTask implements Runnable {
     final String command;
     final ProgressDialog dialog;
 
-    CropVideoTask(DashboardFragment dashboardFragment, File file, int h, File output, String command, ProgressDialog mProgressDialog) {
+    CropVideoTask(DashboardFragment dashboardFragment, File file, int cropAmount, File output, String command, ProgressDialog mProgressDialog) {
         fragment = dashboardFragment;
         inputFile = file;
-        cropAmount = h;
+        this.cropAmount = cropAmount;
         outputFile = output;
         this.command = command;
         dialog = mProgressDialog;

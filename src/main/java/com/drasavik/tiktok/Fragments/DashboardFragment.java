@@ -166,16 +166,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     /**
      * Wires the buttons, the paste button and the auto-save switch for a freshly inflated view.
      */
-    private void intView(View view) {
+    private void initView(View view) {
         searchText = view.findViewById(R.id.post_url);
-        Button btnOpenTiktokSearching = view.findViewById(R.id.search_image);
+        Button btnDownload = view.findViewById(R.id.search_image);
         Button btnOpenTikTokApp = view.findViewById(R.id.open_tiktok);
         Button allInOneButton = view.findViewById(R.id.open_allinone);
         LinearLayout layout = view.findViewById(R.id.llurl);
         Button pasteBtn = view.findViewById(R.id.btnPaste);
         idLlSwitchLayout = view.findViewById(R.id.idLlSwitchLayout);
         switchAutoSave = view.findViewById(R.id.switchAutoSave);
-        btnOpenTiktokSearching.setOnClickListener(this);
+        btnDownload.setOnClickListener(this);
         btnOpenTikTokApp.setOnClickListener(this);
         pasteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     BaseApp.getInstance().getPrefs().putFlag("Auto", false);
 
                     getContext().stopService(new Intent(getActivity(), Clipboard.class));
-                    audoDownloadStop();
+                    autoDownloadStop();
                     System.out.println("Service is stopped in togglr button");
                     Toast.makeText(getActivity(), "Automatically video downloading stoped!", Toast.LENGTH_SHORT).show();
 
@@ -367,7 +367,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         switchAutoSave.setChecked(true);
                     } else {
                         switchAutoSave.setChecked(false);
-                        audoDownloadStop();
+                        autoDownloadStop();
                     }
                 }
                 // Returning false lets the Handler's own handleMessage run as well.
@@ -377,7 +377,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     // Kills the background processes of running apps outside com.sec that are not foreground or belong to google
-    public void audoDownloadStop() {
+    public void autoDownloadStop() {
         // Any exception here is swallowed, including one from a detached fragment whose
         // getActivity() is null.
         try {
@@ -767,14 +767,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * str is the numeric id taken from a redirect path, and ApiParams.getVideoParams turns it into
-     * the two request parameters. This takes the second play address (index 1), so a list with one
-     * entry throws and falls back to getSSSAPI.
+     * postId is the numeric id taken from a redirect path, and ApiParams.getVideoParams turns it
+     * into the two request parameters. This takes the second play address (index 1), so a list with
+     * one entry throws and falls back to getSSSAPI.
      */
-    public void getTikAPI(String url, String str, SnapTikCallback snapTikCallback) {
+    public void getTikAPI(String url, String postId, SnapTikCallback snapTikCallback) {
         Retrofit retrofit = ApiClient.getRetrofit(getActivity(), true);
         ApiService apiService = retrofit.create(ApiService.class);
-        List<String> params = ApiParams.getVideoParams(str);
+        List<String> params = ApiParams.getVideoParams(postId);
         apiService.getVideoDetail(params.get(0), params.get(1), "A").enqueue(new Callback<TikTokResponse>() {
             @Override
             public void onResponse(Call<TikTokResponse> call, Response<TikTokResponse> response) {
@@ -812,8 +812,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         URI uri = new URI(location);
                         String path = uri.getPath();
                         String[] data = path.split("/");
-                        String str = data[data.length - 1].replaceAll("\\D+", "");
-                        getTikAPI(url, str, null);
+                        String postId = data[data.length - 1].replaceAll("\\D+", "");
+                        getTikAPI(url, postId, null);
                         return;
                     }
                 } catch (Exception e) {
@@ -925,7 +925,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         context = getActivity();
         PRDownloader.initialize(context);
-        intView(rootView);
+        initView(rootView);
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         easyRatingDialog = new EasyRatingDialog(context);
         fragmentSaver = rootView.findViewById(R.id.fragmentSaver);

@@ -19,8 +19,8 @@ import java.util.HashSet;
  * Room implementation of AppDatabase: table schema, open callbacks and lazily created DAOs.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    private volatile Mp3Dao _mp3DataList;
-    private volatile VideoDao _videoDataList;
+    private volatile Mp3Dao _mp3Dao;
+    private volatile VideoDao _videoDao;
 
     @Override
     public void clearAllTables() {
@@ -109,18 +109,18 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo tableInfo = new TableInfo("MyDataTypeVideo", hashMap, new HashSet(0), new HashSet(0));
                 TableInfo read = TableInfo.read(supportSQLiteDatabase, "MyDataTypeVideo");
                 if (!tableInfo.equals(read)) {
-                    String valueOf = String.valueOf(tableInfo);
-                    String valueOf2 = String.valueOf(read);
+                    String expected = String.valueOf(tableInfo);
+                    String found = String.valueOf(read);
                     // The capacity is only a size hint; StringBuilder grows if the text is longer.
-                    StringBuilder sb = new StringBuilder(valueOf.length() + 55 + valueOf2.length());
+                    StringBuilder sb = new StringBuilder(expected.length() + 55 + found.length());
                     sb.append("Migration didn't properly handle MyDataTypeVideo(");
                     sb.append("com.rqrapps.videodownloader.tiktok.video.database.table.MyDataTypeVideo");
                     sb.append(").\n");
                     sb.append(" Expected:\n");
-                    sb.append(valueOf);
+                    sb.append(expected);
                     sb.append("\n");
                     sb.append(" Found:\n");
-                    sb.append(valueOf2);
+                    sb.append(found);
                     throw new IllegalStateException(sb.toString());
                 }
                 HashMap hashMap2 = new HashMap(3);
@@ -130,17 +130,17 @@ public final class AppDatabase_Impl extends AppDatabase {
                 TableInfo tableInfo2 = new TableInfo("MyDataTypeMp3", hashMap2, new HashSet(0), new HashSet(0));
                 TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "MyDataTypeMp3");
                 if (!tableInfo2.equals(read2)) {
-                    String valueOf3 = String.valueOf(tableInfo2);
-                    String valueOf4 = String.valueOf(read2);
-                    StringBuilder sb2 = new StringBuilder(valueOf3.length() + 51 + valueOf4.length());
+                    String expected2 = String.valueOf(tableInfo2);
+                    String found2 = String.valueOf(read2);
+                    StringBuilder sb2 = new StringBuilder(expected2.length() + 51 + found2.length());
                     sb2.append("Migration didn't properly handle MyDataTypeMp3(");
                     sb2.append("com.rqrapps.videodownloader.tiktok.video.database.table.MyDataTypeMp3");
                     sb2.append(").\n");
                     sb2.append(" Expected:\n");
-                    sb2.append(valueOf3);
+                    sb2.append(expected2);
                     sb2.append("\n");
                     sb2.append(" Found:\n");
-                    sb2.append(valueOf4);
+                    sb2.append(found2);
                     throw new IllegalStateException(sb2.toString());
                 }
             }
@@ -150,28 +150,28 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public VideoDao MyDataTypeVideo() {
         // Fast path without locking; volatile makes a fully built DAO visible to other threads.
-        if (this._videoDataList != null) {
-            return this._videoDataList;
+        if (this._videoDao != null) {
+            return this._videoDao;
         }
         synchronized (this) {
             // Checked again under the lock so two threads never create two DAOs.
-            if (this._videoDataList == null) {
-                this._videoDataList = new VideoDaoImpl(this);
+            if (this._videoDao == null) {
+                this._videoDao = new VideoDaoImpl(this);
             }
-            return this._videoDataList;
+            return this._videoDao;
         }
     }
 
     @Override
     public Mp3Dao getMp3DataList() {
-        if (this._mp3DataList != null) {
-            return this._mp3DataList;
+        if (this._mp3Dao != null) {
+            return this._mp3Dao;
         }
         synchronized (this) {
-            if (this._mp3DataList == null) {
-                this._mp3DataList = new Mp3DaoImpl(this);
+            if (this._mp3Dao == null) {
+                this._mp3Dao = new Mp3DaoImpl(this);
             }
-            return this._mp3DataList;
+            return this._mp3Dao;
         }
     }
 }

@@ -10,18 +10,18 @@ public class FragmentCache {
     public static SharedPreferences.Editor cacheEditor;
 
     /**
-     * Returns the value stored under str, or the text "false" when the key is absent.
+     * Returns the value stored under key, or the text "false" when the key is absent.
      */
-    public static String getFragmentKey(Context context, String str) {
+    public static String getFragmentKey(Context context, String key) {
         cachePreferences = context.getSharedPreferences("Cache", Context.MODE_PRIVATE);
-        return cachePreferences.getString(str, "false");
+        return cachePreferences.getString(key, "false");
     }
 
-    public static void putFragmentKey(Context context, String str, String str2) {
-        Log.d(TAG, "putFragmentKey: " + str + " " + str2);
+    public static void putFragmentKey(Context context, String key, String value) {
+        Log.d(TAG, "putFragmentKey: " + key + " " + value);
         cachePreferences = context.getSharedPreferences("Cache", Context.MODE_PRIVATE);
         cacheEditor = cachePreferences.edit();
-        cacheEditor.putString(str, str2);
+        cacheEditor.putString(key, value);
         // commit() writes synchronously, so a following getFragmentKey sees the new value.
         cacheEditor.commit();
     }

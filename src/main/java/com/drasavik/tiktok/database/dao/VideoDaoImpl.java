@@ -20,23 +20,23 @@ public final class VideoDaoImpl implements VideoDao {
         // Only the delete adapter is kept; the others are just constructed.
         new EntityInsertionAdapter<MyDataTypeVideo>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement SupportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
                 // An id of 0 becomes NULL via nullif, so SQLite assigns a new autoincrement key.
-                SupportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
+                supportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
                 if (myDataTypeVideo.postId == null) {
-                    SupportSQLiteStatement.bindNull(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    SupportSQLiteStatement.bindString(2, myDataTypeVideo.postId);
+                    supportSQLiteStatement.bindString(2, myDataTypeVideo.postId);
                 }
                 if (myDataTypeVideo.videoShareUrl == null) {
-                    SupportSQLiteStatement.bindNull(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    SupportSQLiteStatement.bindString(3, myDataTypeVideo.videoShareUrl);
+                    supportSQLiteStatement.bindString(3, myDataTypeVideo.videoShareUrl);
                 }
                 if (myDataTypeVideo.videoThumbUrl == null) {
-                    SupportSQLiteStatement.bindNull(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    SupportSQLiteStatement.bindString(4, myDataTypeVideo.videoThumbUrl);
+                    supportSQLiteStatement.bindString(4, myDataTypeVideo.videoThumbUrl);
                 }
             }
 
@@ -47,10 +47,10 @@ public final class VideoDaoImpl implements VideoDao {
         };
         deleteAdapter = new EntityDeletionOrUpdateAdapter<MyDataTypeVideo>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement SupportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
                 // Only id is bound, so the delete matches on the primary key alone; an id with no
                 // row deletes nothing.
-                SupportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
+                supportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
             }
 
             @Override
@@ -60,25 +60,25 @@ public final class VideoDaoImpl implements VideoDao {
         };
         new EntityDeletionOrUpdateAdapter<MyDataTypeVideo>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement SupportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
-                SupportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, MyDataTypeVideo myDataTypeVideo) {
+                supportSQLiteStatement.bindLong(1, myDataTypeVideo.id);
                 if (myDataTypeVideo.postId == null) {
-                    SupportSQLiteStatement.bindNull(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    SupportSQLiteStatement.bindString(2, myDataTypeVideo.postId);
+                    supportSQLiteStatement.bindString(2, myDataTypeVideo.postId);
                 }
                 if (myDataTypeVideo.videoShareUrl == null) {
-                    SupportSQLiteStatement.bindNull(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    SupportSQLiteStatement.bindString(3, myDataTypeVideo.videoShareUrl);
+                    supportSQLiteStatement.bindString(3, myDataTypeVideo.videoShareUrl);
                 }
                 if (myDataTypeVideo.videoThumbUrl == null) {
-                    SupportSQLiteStatement.bindNull(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    SupportSQLiteStatement.bindString(4, myDataTypeVideo.videoThumbUrl);
+                    supportSQLiteStatement.bindString(4, myDataTypeVideo.videoThumbUrl);
                 }
                 // Parameter 5 fills WHERE id with the same id as SET, so the key is unchanged.
-                SupportSQLiteStatement.bindLong(5, myDataTypeVideo.id);
+                supportSQLiteStatement.bindLong(5, myDataTypeVideo.id);
             }
 
             @Override
